@@ -246,7 +246,7 @@ public class LockSetting extends Activity implements View.OnClickListener {
 			
 		}
 		if (v.getId() == settingButton.getId()) {
-			Intent lock = new Intent(this, Setting.class);
+			Intent lock = new Intent(this, LockSetting.class);
 			startActivity(lock);
 			interstitialAd.show();
 		}
@@ -312,9 +312,13 @@ public class LockSetting extends Activity implements View.OnClickListener {
 			}
 		}
 		if (v.getId() == fireflyView.getId()) {
-			// A firefly tap changes nothing, so that switch keeps the state loaded from
-			// preferences.
-			return;
+			if (fireflyEnabled) {
+				fireflyEnabled = false;
+				fireflyView.setImageResource(R.drawable.switch_off);
+			} else {
+				fireflyEnabled = true;
+				fireflyView.setImageResource(R.drawable.switch_on);
+			}
 		}
 		if (v.getId() == missCallSmsView.getId()) {
 			interstitialAd.show();

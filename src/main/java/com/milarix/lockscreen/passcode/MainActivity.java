@@ -61,8 +61,8 @@ public class MainActivity extends FragmentActivity {
 
 	ViewPager viewPager;
 	ViewPagerAdapter pagerAdapter;
-	Typeface iosMainFont;
-	Typeface iosSubFont;
+	public Typeface iosMainFont;
+	public Typeface iosSubFont;
 	ImageView backgroundView;
 	ImageView batteryView;
 	TextView networkText;

@@ -16,11 +16,9 @@ import android.widget.Toast;
 import com.milarix.lockscreen.passcode.R;
 
 /**
- * Passcode page of the lock screen. Four digits unlock it, or become the new passcode when
- * none is stored yet or the lock screen was opened to change it.
+ * Passcode page: four digits unlock, or become the passcode when none is stored or on Change PIN.
  */
 public class Passcode extends Fragment implements View.OnClickListener {
-	static final String DELETE = "Delete";
 	SharedPreferences preferences;
 	TextView dotsText, messageText;
 	String entry = "";
@@ -57,7 +55,7 @@ public class Passcode extends Fragment implements View.OnClickListener {
 			((Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(50);
 		}
 		String key = ((Button) v).getText().toString();
-		if (key.equals(DELETE)) {
+		if (key.equals("Delete")) {
 			entry = entry.length() > 0 ? entry.substring(0, entry.length() - 1) : entry;
 		} else {
 			entry += key;

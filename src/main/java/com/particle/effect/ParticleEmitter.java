@@ -18,9 +18,8 @@ import android.view.ViewGroup;
 import com.particle.effect.modifier.ParticleModifier;
 
 /**
- * Emits particles from random points along a view. The emitter is itself the overlay, added over
- * the activity's content, that moves and draws them frame by frame. Speeds are in px per ms,
- * angles in degrees (90 is down), rotation speed in degrees per second.
+ * Emits particles along a view onto itself, an overlay over the activity's content. Speeds are in
+ * px per ms, angles in degrees (90 is down), rotation speed in degrees per second.
  */
 public class ParticleEmitter extends View implements Runnable {
 	static final long FRAME = 16;
@@ -31,7 +30,6 @@ public class ParticleEmitter extends View implements Runnable {
 		public float scale = 1, alpha = 255;
 	}
 
-	Activity activity;
 	int maxParticles;
 	long timeToLive;
 	Bitmap bitmap;
@@ -49,7 +47,6 @@ public class ParticleEmitter extends View implements Runnable {
 
 	public ParticleEmitter(Activity activity, int maxParticles, int drawableRes, long timeToLive) {
 		super(activity);
-		this.activity = activity;
 		this.maxParticles = maxParticles;
 		this.timeToLive = timeToLive;
 		bitmap = BitmapFactory.decodeResource(activity.getResources(), drawableRes);
@@ -94,7 +91,7 @@ public class ParticleEmitter extends View implements Runnable {
 	public void emit(View emitter, int particlesPerSecond) {
 		this.emitter = emitter;
 		particlesPerMs = particlesPerSecond / 1000f;
-		((ViewGroup) activity.findViewById(android.R.id.content)).addView(this,
+		((ViewGroup) ((Activity) getContext()).findViewById(android.R.id.content)).addView(this,
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		lastFrame = SystemClock.uptimeMillis();
 		postDelayed(this, FRAME);

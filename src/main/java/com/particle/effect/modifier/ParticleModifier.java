@@ -8,15 +8,4 @@ import com.particle.effect.ParticleEmitter.Particle;
 public interface ParticleModifier {
 
 	void apply(Particle particle, long milliseconds);
-
-	/** The value between from and to at that age: from before start, to after end. */
-	static float interpolate(float from, float to, long start, long end, long milliseconds) {
-		if (milliseconds <= start) {
-			return from;
-		}
-		if (milliseconds >= end) {
-			return to;
-		}
-		return from + (to - from) * (milliseconds - start) / (end - start);
-	}
 }

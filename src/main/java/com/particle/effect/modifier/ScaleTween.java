@@ -1,23 +1,19 @@
 package com.particle.effect.modifier;
 
+import com.anim.tween.Tween;
 import com.particle.effect.ParticleEmitter.Particle;
 
 /**
  * Scales a particle from one size to another between two ages.
  */
-public class ScaleTween implements ParticleModifier {
-	float from, to;
-	long start, end;
+public class ScaleTween extends Tween {
 
 	public ScaleTween(float from, float to, long start, long end) {
-		this.from = from;
-		this.to = to;
-		this.start = start;
-		this.end = end;
+		super(from, to, start, end);
 	}
 
 	@Override
 	public void apply(Particle particle, long milliseconds) {
-		particle.scale = ParticleModifier.interpolate(from, to, start, end, milliseconds);
+		particle.scale = value(milliseconds);
 	}
 }

@@ -17,8 +17,7 @@ import com.milarix.lockscreen.passcode.MainActivity;
 import com.milarix.lockscreen.passcode.R;
 
 /**
- * Slider page of the lock screen: clock, date, unlock tip and, when enabled, the counts of
- * missed calls and unread messages.
+ * Slider page: clock, date, unlock tip and, when on, missed calls and unread messages.
  */
 public class SliderFragment extends Fragment {
 

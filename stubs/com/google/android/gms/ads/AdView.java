@@ -1,5 +1,4 @@
-// Stand-in for the Google Mobile Ads banner view: no ad is ever served, so the listener is
-// never called and the view stays as the layout left it.
+// Stand-in for the Google Mobile Ads banner view: no ad is ever served.
 package com.google.android.gms.ads;
 
 import android.content.Context;

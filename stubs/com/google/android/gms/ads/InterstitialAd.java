@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads interstitial: no ad is ever loaded, so show() shows nothing.
+// Stand-in for the Google Mobile Ads interstitial: none is ever loaded or shown.
 package com.google.android.gms.ads;
 
 import android.content.Context;

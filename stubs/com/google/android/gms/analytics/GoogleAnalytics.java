@@ -1,4 +1,4 @@
-// Stand-in for Google Analytics: it makes trackers that log their hits instead of sending them.
+// Stand-in for Google Analytics: its trackers log hits instead of sending them.
 package com.google.android.gms.analytics;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the Google Analytics hit builders: a screen-view hit as a map of parameters.
+// Stand-in for the Google Analytics hit builders: a screen-view hit as a map.
 package com.google.android.gms.analytics;
 
 import java.util.HashMap;

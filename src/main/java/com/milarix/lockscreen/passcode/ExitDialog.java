@@ -19,7 +19,6 @@ public class ExitDialog extends AlertDialog {
 				((Activity) context).finish();
 			}
 		});
-		// A button with no listener only closes the dialog.
 		setButton(BUTTON_NEGATIVE, "No", (OnClickListener) null);
 		show();
 	}

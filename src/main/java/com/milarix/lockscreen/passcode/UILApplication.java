@@ -7,9 +7,6 @@ import android.app.Application;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 
-/**
- * Application that keeps one analytics tracker per tracker name.
- */
 public class UILApplication extends Application {
 
 	public enum TrackerName {

@@ -47,16 +47,12 @@ public class MainActivityTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	static int color(Bitmap bitmap) {
-		return bitmap.getPixel(0, 0);
-	}
-
 	static int color(ImageView view) {
-		return color(((BitmapDrawable) view.getDrawable()).getBitmap());
+		return ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0);
 	}
 
 	static int color(int drawable) {
-		return color(BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), drawable));
+		return BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), drawable).getPixel(0, 0);
 	}
 
 	static void press(MainActivity activity, String keys) {
@@ -70,7 +66,7 @@ public class MainActivityTest {
 		}
 	}
 
-	/** Stands in for the phone's call log, SMS and media providers: a table per last path segment. */
+	/** Call log, SMS and media providers: a SQLite table per last path segment. */
 	public static class TestProvider extends ContentProvider {
 		SQLiteDatabase db = SQLiteDatabase.create(null);
 
@@ -116,7 +112,6 @@ public class MainActivityTest {
 	public void backgroundIsTheBuiltInThemeOrTheGalleryPicture() {
 		preferences().edit().putInt("background", R.drawable.a3).commit();
 		assertEquals(color(R.drawable.a3), color(launch(null).backgroundImageView));
-		// A picture from the gallery is read from its file path.
 		preferences().edit().putBoolean("themeios", false)
 				.putString("themegallerry", new File("res/drawable/a1.png").getAbsolutePath()).commit();
 		assertEquals(color(R.drawable.a1), color(launch(null).backgroundImageView));

@@ -15,6 +15,8 @@ public class LockScreenReceiver extends BroadcastReceiver {
 
 	public static boolean enabled = true;
 	Context context;
+	// Each screen-off replaces the listener before it.
+	static CallStateListener callStateListener;
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Log.d("onreceive", "onreceiver");
@@ -26,7 +28,11 @@ public class LockScreenReceiver extends BroadcastReceiver {
 			// next turns on.
 			launchMainActivity();
 			TelephonyManager  telephony =(TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE); 
-			telephony.listen(new CallStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+			if (callStateListener != null) {
+				telephony.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+			}
+			callStateListener = new CallStateListener();
+			telephony.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 		} else if(intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)){
 			KeyguardManager km = (KeyguardManager) context
 					.getSystemService(Context.KEYGUARD_SERVICE);

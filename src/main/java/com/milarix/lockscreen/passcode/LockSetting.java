@@ -188,7 +188,13 @@ public class LockSetting extends Activity implements View.OnClickListener {
 
 			Cursor cursor = getContentResolver().query(selectedImage,
 					filePathColumn, null, null, null);
-			cursor.moveToFirst();
+			// No cursor, row or path column: the theme stays.
+			if (cursor == null || !cursor.moveToFirst() || cursor.getColumnIndex(filePathColumn[0]) < 0) {
+				if (cursor != null) {
+					cursor.close();
+				}
+				return;
+			}
 
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			String picturePath = cursor.getString(columnIndex);
@@ -333,8 +339,8 @@ public class LockSetting extends Activity implements View.OnClickListener {
 		if (v.getId() == screenTimeoutButton.getId()) {
 			interstitialAd.show();
 			String timeout = timeoutInput.getText().toString();
-			// An empty field is rejected, and nothing is stored.
-			if (timeout.length() > 0) {
+			// Up to six digits are stored, so the milliseconds fit an int.
+			if (timeout.matches("\\d{1,6}")) {
 				SharedPreferences.Editor editor = preferences.edit();
 				editor.putString("timeout", timeout);
 				editor.commit();

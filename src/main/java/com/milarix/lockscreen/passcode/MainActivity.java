@@ -87,8 +87,8 @@ public class MainActivity extends FragmentActivity {
 		boolean themeios = preferences.getBoolean("themeios", true);
 		if (themeios) {
 			int background = preferences.getInt("background", R.drawable.a2);
-			Bitmap bitmap = ((BitmapDrawable) getResources().getDrawable(background)).getBitmap();
 			 try {
+				Bitmap bitmap = ((BitmapDrawable) getResources().getDrawable(background)).getBitmap();
 			      backgroundImageView.setImageBitmap(bitmap);
 
 	            } catch (OutOfMemoryError e) {

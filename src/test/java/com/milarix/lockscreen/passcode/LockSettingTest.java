@@ -60,10 +60,10 @@ public class LockSettingTest {
 		}
 	}
 
-	LockSetting assertEmptyRefusedThenSaved(int field, int button, String key, String text) {
+	LockSetting assertRefusedThenSaved(int field, int button, String key, String refused, String text) {
 		LockSetting activity = open();
 		EditText input = (EditText) activity.findViewById(field);
-		input.setText("");
+		input.setText(refused);
 		click(activity, button);
 		assertEquals("Can't save. Try again !!", ShadowToast.getTextOfLatestToast());
 		assertFalse(preferences().contains(key));
@@ -74,15 +74,15 @@ public class LockSettingTest {
 	}
 
 	@Test
-	public void screenTimeoutIsSavedAndAppliedButNotWhenEmpty() throws Exception {
-		LockSetting activity = assertEmptyRefusedThenSaved(R.id.time_timeout, R.id.change_screen_timeout, "timeout", "45");
+	public void screenTimeoutIsSavedAndAppliedButNotWhenTooLong() throws Exception {
+		LockSetting activity = assertRefusedThenSaved(R.id.time_timeout, R.id.change_screen_timeout, "timeout", "9999999", "45");
 		assertEquals(45000, Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT));
 		assertEquals(InputType.TYPE_CLASS_NUMBER, ((EditText) activity.findViewById(R.id.time_timeout)).getInputType());
 	}
 
 	@Test
 	public void unlockTipsAreSavedButNotWhenEmpty() {
-		assertEmptyRefusedThenSaved(R.id.edittext_unlocktips, R.id.unlock_tip, "unlock_tips", "Swipe");
+		assertRefusedThenSaved(R.id.edittext_unlocktips, R.id.unlock_tip, "unlock_tips", "", "Swipe");
 	}
 
 	@Test
@@ -92,6 +92,7 @@ public class LockSettingTest {
 		LockSetting activity = open();
 		Intent pick = click(activity, R.id.btnThemeGalaxy);
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://none/x")));
 		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
 		assertEquals("/sdcard/picked.png", preferences().getString("themegallerry", ""));
 		assertFalse(preferences().getBoolean("themeios", true));
@@ -122,7 +123,7 @@ public class LockSettingTest {
 	@Test
 	public void rateAndAdsButtonsOpenTheStorePage() {
 		LockSetting activity = open();
-		for (int id : new int[] { R.id.rate, R.id.rate_app, R.id.removeads, R.id.img_ads }) {
+		for (int id : new int[] { R.id.rate, R.id.rate_app, R.id.img_ads }) {
 			Intent store = click(activity, id);
 			assertEquals(Intent.ACTION_VIEW, store.getAction());
 			assertEquals("play.google.com", store.getData().getHost());

@@ -45,10 +45,12 @@ public class ReceiverServiceTest {
 	@Test
 	public void screenOffLaunchesTheLockScreenAndCallsPauseTheService() {
 		new LockScreenReceiver().onReceive(app, new Intent(Intent.ACTION_SCREEN_OFF));
+		new LockScreenReceiver().onReceive(app, new Intent(Intent.ACTION_SCREEN_OFF));
 		assertLockScreenLaunched();
 		TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
 		assertEquals(MyService.class, shadowOf(shadowApp.getNextStoppedService()).getIntentClass());
+		assertNull(shadowApp.getNextStoppedService());
 		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
 		assertEquals(MyService.class, shadowOf(shadowApp.getNextStartedService()).getIntentClass());
 		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);

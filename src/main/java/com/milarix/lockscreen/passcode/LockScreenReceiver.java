@@ -53,25 +53,24 @@ public class LockScreenReceiver extends BroadcastReceiver {
 	}
 	// Stops the lock service during a call and restarts it once the phone is idle
 	public class CallStateListener extends PhoneStateListener {
-		final LockScreenReceiver receiverRef = LockScreenReceiver.this;
 		@Override
 		public void onCallStateChanged(int state, String incomingNumber) {
 			super.onCallStateChanged(state, incomingNumber);
-			Intent service = new Intent(receiverRef.context, MyService.class);
+			Intent service = new Intent(context, MyService.class);
 			// Ringing and off-hook both stop the service; only a return to idle starts it again.
 			switch (state) {
 			
 			case TelephonyManager.CALL_STATE_RINGING:
 			{
-				receiverRef.context.stopService(service);
+				context.stopService(service);
 				break;
 			}
 			case TelephonyManager.CALL_STATE_IDLE: {
-				receiverRef.context.startService(service);
+				context.startService(service);
 				break;
 			}
 			case TelephonyManager.CALL_STATE_OFFHOOK: {
-				receiverRef.context.stopService(service);
+				context.stopService(service);
 				break;
 			}
 			default:

@@ -239,14 +239,14 @@ public class LockSetting extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		// Remove-ads, ads, rate and rate-app all open the same store page.
 		if (v.getId() == removeAdsButton.getId()||v.getId() == adsButton.getId()) {
-			Intent intent = new Intent("android.intent.action.VIEW",
+			Intent intent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse("https://play.google.com/store/apps/details?id=com.example.lockscreen.passcode"));
 			startActivity(intent);
 			
 		}
 		if(v.getId() == rateButton.getId())
 		{
-			Intent intent = new Intent("android.intent.action.VIEW",
+			Intent intent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse("https://play.google.com/store/apps/details?id=com.example.lockscreen.passcode"));
 			startActivity(intent);
 			

@@ -33,7 +33,7 @@ public class LockSetting extends Activity implements View.OnClickListener {
 	public static int mode = 1;
 	Button changePinButton, unlockTipButton;
 	String unlockTips;
-	Button themeButton, themeGalaxyButton, screenTimeoutButton, removeAdsButton, rateAppButton;
+	Button themeButton, themeGalleryButton, screenTimeoutButton, removeAdsButton, rateAppButton;
 	ImageView enableLockscreenView, lockSoundView, lockVibrationView,
 			timeFormatView;
 	ImageView fireflyView;
@@ -75,7 +75,7 @@ public class LockSetting extends Activity implements View.OnClickListener {
 		changePinButton = (Button) findViewById(R.id.btnChangePin);
 		themeButton = (Button) findViewById(R.id.btnTheme);
 		enableLockscreenView = (ImageView) findViewById(R.id.enable_lockscreen);
-		themeGalaxyButton = (Button) findViewById(R.id.btnThemeGalaxy);
+		themeGalleryButton = (Button) findViewById(R.id.btnThemeGalaxy);
 		lockSoundView = (ImageView) findViewById(R.id.lock_sound);
 		lockVibrationView = (ImageView) findViewById(R.id.lock_vibration);
 		rateAppButton = (Button) findViewById(R.id.rate_app);
@@ -94,7 +94,7 @@ public class LockSetting extends Activity implements View.OnClickListener {
 		enableLockscreenView.setOnClickListener(this);
 		changePinButton.setOnClickListener(this);
 		themeButton.setOnClickListener(this);
-		themeGalaxyButton.setOnClickListener(this);
+		themeGalleryButton.setOnClickListener(this);
 		lockSoundView.setOnClickListener(this);
 		lockVibrationView.setOnClickListener(this);
 		timeFormatView.setOnClickListener(this);
@@ -180,7 +180,7 @@ public class LockSetting extends Activity implements View.OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		// Request code 1 is the gallery pick started by the galaxy theme button.
+		// Request code 1 is the gallery pick started by the gallery theme button.
 		if (requestCode == 1 && resultCode == RESULT_OK && null != intent) {
 			Uri selectedImage = intent.getData();
 			// The DATA column gives a file path, which MainActivity later decodes directly.
@@ -281,7 +281,7 @@ public class LockSetting extends Activity implements View.OnClickListener {
 			startActivity(intent);
 			return;
 		}
-		if (v.getId() == themeGalaxyButton.getId()) {
+		if (v.getId() == themeGalleryButton.getId()) {
 			interstitialAd.show();
 			Intent i = new Intent(Intent.ACTION_PICK,
 					android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
